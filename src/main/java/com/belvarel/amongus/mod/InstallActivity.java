@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.facebook.ads.AdView;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdRequest;
 import com.belvarel.amongus.mod.ads.AdAdapter;
 import com.belvarel.amongus.mod.ads.AdCallback;
 import com.belvarel.amongus.mod.ads.AdmobAdProvider;
@@ -31,7 +31,9 @@ import com.belvarel.amongus.mod.ads.AppnextAdProvider;
 import com.belvarel.amongus.mod.ads.FacebookAdProvider;
 import com.belvarel.amongus.mod.ads.StartAppAdProvider;
 import com.belvarel.amongus.mod.model.JsonEntity;
-import com.belvarel.amongus.mod.prefs.PreferenceStore;
+import com.belvarel.amongus.mod.util.PreferenceStore;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
 import java.io.BufferedOutputStream;
@@ -168,12 +170,12 @@ public class InstallActivity extends Activity implements AdCallback {
             case "admob":
                 AdmobAdProvider admobAdProvider = new AdmobAdProvider();
                 admobAdProvider.callback = this;
-                h adView = (h) admobAdProvider.addBannerAd(this, id);
-                com.google.android.gms.ads.e_2.a_2 adRequest = new com.google.android.gms.ads.e_2.a_2();
+                com.google.android.gms.ads.AdView adView = (com.google.android.gms.ads.AdView) admobAdProvider.addBannerAd(this, id);
+                AdRequest.Builder adRequest = new AdRequest.Builder();
                 // Marks a test device on the request before it is passed to the banner's load
                 // call.
-                adRequest.c("B3EEABB8EE11C2BE770B684D95219ECB");
-                adView.b(adRequest.d());
+                adRequest.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+                adView.loadAd(adRequest.build());
                 bannerLayout.addView(adView);
                 break;
             case "startapp":
@@ -230,11 +232,11 @@ public class InstallActivity extends Activity implements AdCallback {
      * default JsonEntity, so preferences is non-null after this runs.
      */
     private void loadPreferences() {
-        Type type = new c.c.c.x.a_2<JsonEntity>() {
-        }.e();
-        c.c.c.e_2 gson = new c.c.c.e_2();
+        Type type = new TypeToken<JsonEntity>() {
+        }.getType();
+        Gson gson = new Gson();
         try {
-            this.preferences = (JsonEntity) gson.i(PreferenceStore.getString(this, "PREFERENCES"), type);
+            this.preferences = (JsonEntity) gson.fromJson(PreferenceStore.getString(this, "PREFERENCES"), type);
         } catch (Exception e) {
             this.preferences = new JsonEntity();
         }

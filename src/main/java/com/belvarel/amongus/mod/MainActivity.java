@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 
 import com.facebook.ads.AdView;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdRequest;
 import com.belvarel.amongus.mod.ads.AdAdapter;
 import com.belvarel.amongus.mod.ads.AdCallback;
 import com.belvarel.amongus.mod.ads.AdmobAdProvider;
@@ -21,7 +21,9 @@ import com.belvarel.amongus.mod.ads.AppnextAdProvider;
 import com.belvarel.amongus.mod.ads.FacebookAdProvider;
 import com.belvarel.amongus.mod.ads.StartAppAdProvider;
 import com.belvarel.amongus.mod.model.JsonEntity;
-import com.belvarel.amongus.mod.prefs.PreferenceStore;
+import com.belvarel.amongus.mod.util.PreferenceStore;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
 import java.lang.reflect.Type;
@@ -57,12 +59,12 @@ public class MainActivity extends Activity implements AdCallback {
             case "admob":
                 AdmobAdProvider admobAdProvider = new AdmobAdProvider();
                 admobAdProvider.callback = this;
-                h adView = (h) admobAdProvider.addBannerAd(this, id);
-                com.google.android.gms.ads.e_2.a_2 adRequest = new com.google.android.gms.ads.e_2.a_2();
+                com.google.android.gms.ads.AdView adView = (com.google.android.gms.ads.AdView) admobAdProvider.addBannerAd(this, id);
+                AdRequest.Builder adRequest = new AdRequest.Builder();
                 // Marks a test device on the banner request before it is passed to the banner's
                 // load call.
-                adRequest.c("B3EEABB8EE11C2BE770B684D95219ECB");
-                adView.b(adRequest.d());
+                adRequest.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+                adView.loadAd(adRequest.build());
                 bannerLayout.addView(adView);
                 break;
             case "startapp":
@@ -116,11 +118,11 @@ public class MainActivity extends Activity implements AdCallback {
      * Falls back to a default JsonEntity if the stored JSON is missing or cannot be parsed.
      */
     private void loadPreferences() {
-        Type type = new c.c.c.x.a_2<JsonEntity>() {
-        }.e();
-        c.c.c.e_2 gson = new c.c.c.e_2();
+        Type type = new TypeToken<JsonEntity>() {
+        }.getType();
+        Gson gson = new Gson();
         try {
-            this.preferences = (JsonEntity) gson.i(PreferenceStore.getString(this, "PREFERENCES"), type);
+            this.preferences = (JsonEntity) gson.fromJson(PreferenceStore.getString(this, "PREFERENCES"), type);
         } catch (Exception e) {
             this.preferences = new JsonEntity();
         }

@@ -238,12 +238,12 @@ public class SkinsActivity extends AppCompatActivity {
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 return false;
             }
 
             @Override
-            public boolean b(String n) {
+            public boolean onQueryTextChange(String n) {
                 // Spaces are stripped because skin names in the URL path cannot contain them. Each
                 // text change reloads the preview for the new name.
                 skinName = n.replaceAll(" ", "");

@@ -18,11 +18,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.b.a.a.a.h;
-
+import com.anjlab.android.iab.v3.BillingProcessor;
+import com.anjlab.android.iab.v3.TransactionDetails;
 import com.appnext.base.Appnext;
 import com.facebook.ads.AudienceNetworkAds;
 import com.google.android.gms.ads.MobileAds;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.belvarel.amongus.mod.ads.AdAdapter;
 import com.belvarel.amongus.mod.ads.AdCallback;
 import com.belvarel.amongus.mod.ads.AdmobAdProvider;
@@ -33,6 +35,8 @@ import com.belvarel.amongus.mod.model.JsonEntity;
 import com.belvarel.amongus.mod.util.PreferenceStore;
 import com.belvarel.amongus.mod.util.UrlResolver;
 import com.squareup.picasso.Picasso;
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 
@@ -43,7 +47,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class SplashActivity extends Activity implements AdCallback, c.b.a.a.a.c_2.c_3 {
+public class SplashActivity extends Activity implements AdCallback, BillingProcessor.IBillingHandler {
 
     static JsonEntity config;
     private AdAdapter adProvider;
@@ -54,7 +58,7 @@ public class SplashActivity extends Activity implements AdCallback, c.b.a.a.a.c_
      * back.
      */
     private boolean delayStarted = true;
-    c.b.a.a.a.c_2 billingClient;
+    BillingProcessor billingClient;
     private RelativeLayout loadingLayout, subscribeLayout;
     private Button subscribeButton;
     private ImageView closeSubscribeView;
@@ -78,7 +82,7 @@ public class SplashActivity extends Activity implements AdCallback, c.b.a.a.a.c_
         subscribeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                billingClient.H(SplashActivity.this, getResources().getString(R.string.subscription_id));
+                billingClient.subscribe(SplashActivity.this, getResources().getString(R.string.subscription_id));
             }
         });
         AudienceNetworkAds.initialize(this);
@@ -86,8 +90,8 @@ public class SplashActivity extends Activity implements AdCallback, c.b.a.a.a.c_
         StartAppSDK.init(this, getResources().getString(R.string.startapp_id), true);
         StartAppAd.disableSplash();
         Appnext.init(this);
-        billingClient = new c.b.a.a.a.c_2(SplashActivity.this, getResources().getString(R.string.license_key), this);
-        billingClient.u();
+        billingClient = new BillingProcessor(SplashActivity.this, getResources().getString(R.string.license_key), this);
+        billingClient.initialize();
         UrlResolver urlResolver = new UrlResolver(getResources().getString(R.string.url_key));
         String encodedUrl = getResources().getString(R.string.url);
         try {
@@ -132,7 +136,7 @@ public class SplashActivity extends Activity implements AdCallback, c.b.a.a.a.c_
                 break;
         }
         adProvider.callback = this;
-        adProvider.load(SplashActivity.this, adUnitId);
+        adProvider.loadInterstitialAd(SplashActivity.this, adUnitId);
     }
 
     /**
@@ -163,18 +167,18 @@ public class SplashActivity extends Activity implements AdCallback, c.b.a.a.a.c_
         @Override
         protected JsonEntity doInBackground(String... sUrl) {
             try {
-                g.a.a_2 request = g.a.c_2.a(sUrl[0]);
-                request.a("query", "JavaScript");
-                request.d("Firefox");
-                request.c(true);
-                request.b(10000);
-                String raw = request.get().H0();
+                Connection request = Jsoup.connect(sUrl[0]);
+                request.data("query", "JavaScript");
+                request.userAgent("Firefox");
+                request.ignoreContentType(true);
+                request.timeout(10000);
+                String raw = request.get().text();
                 // Index 1 is the text after the first marker. A page without the marker throws
                 // here and the result becomes null.
                 String json = raw.split("#JSON#")[1];
-                Type ce = new c.c.c.x.a_2<JsonEntity>() {
-                }.e();
-                config = (JsonEntity) new c.c.c.e_2().i(json, ce);
+                Type ce = new TypeToken<JsonEntity>() {
+                }.getType();
+                config = (JsonEntity) new Gson().fromJson(json, ce);
                 return config;
             } catch (Exception e) {
                 return null;
@@ -185,10 +189,10 @@ public class SplashActivity extends Activity implements AdCallback, c.b.a.a.a.c_
         protected void onPostExecute(final JsonEntity result) {
             super.onPostExecute(result);
             try {
-                c.c.c.e_2 gson = new c.c.c.e_2();
+                Gson gson = new Gson();
                 // The result is saved even when it is null, so the stored preferences always
                 // reflect the latest fetch.
-                PreferenceStore.save(SplashActivity.this, "PREFERENCES", gson.q(result));
+                PreferenceStore.save(SplashActivity.this, "PREFERENCES", gson.toJson(result));
             }catch(Exception e){
                 e.printStackTrace();
             }
@@ -231,6 +235,7 @@ public class SplashActivity extends Activity implements AdCallback, c.b.a.a.a.c_
                     startAds();
                     loadingLayout.setVisibility(View.VISIBLE);
                 }
+            }
                 // The close button on the subscribe screen appears only after 5 seconds.
                 new CountDownTimer(5000, 1000) {
                     @Override
@@ -249,7 +254,6 @@ public class SplashActivity extends Activity implements AdCallback, c.b.a.a.a.c_
                         startAds();
                     }
                 });
-            }
         }
     }
 
@@ -317,16 +321,16 @@ public class SplashActivity extends Activity implements AdCallback, c.b.a.a.a.c_
     private void showAd(String provider){
         switch(provider){
             case "appnext":
-                adProvider.show();
+                adProvider.showAd();
                 break;
             case "admob":
-                adProvider.show();
+                adProvider.showAd();
                 break;
             case "facebook":
-                adProvider.show();
+                adProvider.showAd();
                 break;
             case "startapp":
-                adProvider.show();
+                adProvider.showAd();
                 break;
         }
     }
@@ -336,23 +340,24 @@ public class SplashActivity extends Activity implements AdCallback, c.b.a.a.a.c_
         startActivity(i);
     }
     @Override
-    public void a() {
+    public void onBillingInitialized() {
     }
 
 
 
     @Override
-    public void d() {
+    public void onBannerFailed() {
     }
 
 
 
     @Override
-    public void e() {
+    public void onAdsFinished() {
+        openMainActivity();
     }
 
     @Override
-    public void c(int error, Throwable t) {
+    public void onBillingError(int error, Throwable t) {
         Log.d("ERROR_BILLING", String.valueOf(error));
     }
 
@@ -361,7 +366,7 @@ public class SplashActivity extends Activity implements AdCallback, c.b.a.a.a.c_
      * then opens the main screen.
      */
     @Override
-    public void g(String productId, h details) {
+    public void onProductPurchased(String productId, TransactionDetails details) {
         if (productId.equals(getResources().getString(R.string.subscription_id))){
             SharedPreferences.Editor preferences = getSharedPreferences("PREFERENCES", 0).edit();
             preferences.putBoolean("premium", true);
@@ -371,14 +376,14 @@ public class SplashActivity extends Activity implements AdCallback, c.b.a.a.a.c_
     }
 
     @Override
-    public void h() {
+    public void onPurchaseHistoryRestored() {
         openMainActivity();
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The billing client gets the first chance at the result and consumes its own requests.
-        if (billingClient.t(requestCode, resultCode, data)) { return; }
+        if (billingClient.handleActivityResult(requestCode, resultCode, data)) { return; }
         else { super.onActivityResult(requestCode, resultCode, data);}
     }
 
@@ -386,7 +391,7 @@ public class SplashActivity extends Activity implements AdCallback, c.b.a.a.a.c_
      * Ad-loaded callback. It shows the ad after a 3000 ms delay.
      */
     @Override
-    public void b() {
+    public void onAdsLoaded() {
 
         if (delayStarted) {
             delayStarted = false;
@@ -400,7 +405,7 @@ public class SplashActivity extends Activity implements AdCallback, c.b.a.a.a.c_
      * either list opens the main screen.
      */
     @Override
-    public void f() {
+    public void onInterstitialFailed() {
         try {
             adIndex++;
             loadAdProvider(adNetworks[adIndex], adUnitIds[adIndex]);
@@ -413,7 +418,7 @@ public class SplashActivity extends Activity implements AdCallback, c.b.a.a.a.c_
     @Override
     public void onDestroy() {
         if (billingClient != null) {
-            billingClient.D();
+            billingClient.release();
         }
         super.onDestroy();
     }

@@ -13,6 +13,7 @@ import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import java.util.Date;
 
@@ -20,7 +21,7 @@ import java.util.Date;
 public class SplashScreenActivity extends AppCompatActivity {
   private AppCompatImageView splashImage;
 
-  private com.google.android.gms.ads.w.a_2 openAd = null;
+  private AppOpenAd openAd = null;
   /**
    * Static, so the flag survives activity recreation and the open ad is not shown twice while one
    * is on screen.
@@ -30,7 +31,7 @@ public class SplashScreenActivity extends AppCompatActivity {
   // Track time of Ad Load.
   private long adLoadedTime;
 
-  private com.google.android.gms.ads.w.a_2.a_3 openAdCallback;
+  private AppOpenAd.AppOpenAdLoadCallback openAdCallback;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -44,9 +45,9 @@ public class SplashScreenActivity extends AppCompatActivity {
     // Load the splash image.
     splashImage.setImageResource(R.drawable.ic_launcher);
 
-    openAdCallback = new com.google.android.gms.ads.w.a_2.a_3() {
+    openAdCallback = new AppOpenAd.AppOpenAdLoadCallback() {
       @Override
-      public void b(LoadAdError adError) {
+      public void onAdFailedToLoad(LoadAdError adError) {
         System.out.println("ERROR OPEN AD");
         // If the open ad fails to load, the user still moves on, after the same delay used on the
         // other paths.
@@ -54,7 +55,7 @@ public class SplashScreenActivity extends AppCompatActivity {
       }
 
       @Override
-      public void c(com.google.android.gms.ads.w.a_2 ad) {
+      public void onAdLoaded(AppOpenAd ad) {
         openAd = ad;
         adLoadedTime = (new Date()).getTime();
         System.out.println("LOAD OPEN AD");
@@ -63,7 +64,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     };
 
     AdRequest request = new AdRequest.Builder().build();
-    com.google.android.gms.ads.w.a_2.a(
+    AppOpenAd.load(
         this, AdUnitIds.openAdUnitId, request, 1, openAdCallback
     );
   }
@@ -95,7 +96,7 @@ public class SplashScreenActivity extends AppCompatActivity {
       FullScreenContentCallback fullScreenCallback =
           new FullScreenContentCallback() {
             @Override
-            public void a() {
+            public void onAdDismissedFullScreenContent() {
               // content Ad dismissed so we set the value of our openAd to null
               // as we cannot use our previous ad, and let’s take then navigate
               // user to the actual destination.
@@ -111,12 +112,12 @@ public class SplashScreenActivity extends AppCompatActivity {
             }
 
             @Override
-            public void c() {
+            public void onAdShowedFullScreenContent() {
               // Set when the ad appears, so showOpenAd refuses to show it again.
               adDisplayed = true;
             }
           };
-      openAd.b(this, fullScreenCallback);
+      openAd.show(this, fullScreenCallback);
     } else {
       navigateToPrivacyPolicy();
     }

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Facebook Audience Network SDK (no ad service is reached here): a load reports on
+ * the main looper, an error for a blank placement id, else loaded; a shown ad reports displayed,
+ * then dismissed.
+ */
+package com.facebook.ads;
+
+import android.content.Context;
+
+public class AudienceNetworkAds {
+    private static boolean initialized;
+
+    public static void initialize(Context context) {
+        initialized = true;
+    }
+
+    public static boolean isInitialized() {
+        return initialized;
+    }
+}

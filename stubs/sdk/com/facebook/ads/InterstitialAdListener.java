@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Facebook Audience Network SDK (no ad service is reached here): a load reports on
+ * the main looper, an error for a blank placement id, else loaded; a shown ad reports displayed,
+ * then dismissed.
+ */
+package com.facebook.ads;
+
+public interface InterstitialAdListener extends AdListener {
+    void onInterstitialDisplayed(Ad ad);
+
+    void onInterstitialDismissed(Ad ad);
+}
