@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -137,11 +136,10 @@ public class InstallActivity extends Activity implements AdCallback {
 
     private void checkPermissionAndExtract() {
 
-        // Settings.System.canWrite is the check for the WRITE_SETTINGS grant. It is not the
-        // storage grant that is requested next. When it returns false, extraction waits for
-        // onRequestPermissionsResult with code 2909.
+        // Without the storage grant, extraction waits for onRequestPermissionsResult with code
+        // 2909.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (!Settings.System.canWrite(InstallActivity.this)) {
+            if (checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE}, 2909);
             } else {
                 extractMap("map.zip");

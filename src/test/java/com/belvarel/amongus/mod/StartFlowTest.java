@@ -39,6 +39,12 @@ public class StartFlowTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences("PREFERENCES", 0).getBoolean("premium", false);
     }
 
+    /** Makes the user premium the only way the app allows: a purchase of the subscription. */
+    static void purchaseSubscription() {
+        SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+        splash.onProductPurchased(splash.getString(R.string.subscription_id), null);
+    }
+
     @Test
     public void launchShowsTheOpenAdThenTheConsentScreen() {
         PrintStream out = System.out;
