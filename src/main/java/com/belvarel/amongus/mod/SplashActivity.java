@@ -54,8 +54,8 @@ public class SplashActivity extends Activity implements AdCallback, BillingProce
     private String[] adNetworks, adUnitIds;
     private int adIndex = 0;
     /**
-     * Guards b() so the splash delay task is started at most once, even if several ad loads report
-     * back.
+     * Guards onAdsLoaded() so the splash delay task is started at most once, even if several ad
+     * loads report back.
      */
     private boolean delayStarted = true;
     BillingProcessor billingClient;
@@ -276,8 +276,8 @@ public class SplashActivity extends Activity implements AdCallback, BillingProce
                     runOnUiThread(new Runnable(){
                         @Override
                         public void run() {
-                            // config must be non-null here. b() only fires after startAds loaded
-                            // an ad, which requires a config.
+                            // config must be non-null here. onAdsLoaded() only fires after startAds
+                            // loaded an ad, which requires a config.
                             if (config.isAdsEnabled()) {
                                 showAd(adNetworks[adIndex]);
                             }
