@@ -7,15 +7,7 @@ package com.google.android.gms.ads;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class AdRequest {
-    final List<String> testDevices;
-
-    private AdRequest(List<String> testDevices) {
-        this.testDevices = testDevices;
-    }
 
     /** Posts loaded or, for a blank unit id, failed (with a LoadAdError) on the main looper. */
     public static void deliver(String adUnitId, final Runnable loaded, final Callback failed) {
@@ -37,15 +29,13 @@ public class AdRequest {
     }
 
     public static class Builder {
-        private final List<String> testDevices = new ArrayList<>();
-
+        /** The stand-in serves no ads to real devices, so a test device changes nothing. */
         public Builder addTestDevice(String deviceId) {
-            testDevices.add(deviceId);
             return this;
         }
 
         public AdRequest build() {
-            return new AdRequest(testDevices);
+            return new AdRequest();
         }
     }
 }
