@@ -268,7 +268,7 @@ public class InstallActivity extends Activity implements AdCallback {
         if (preferences.isAdsEnabled()) {
             if (
                     preferences.getInterstitialNetworks() != null && !preferences.getInterstitialNetworks().equals("") &&
-                            preferences.getInterstitialIds() != null && !preferences.getInterstitialNetworks().equals("")
+                            preferences.getInterstitialIds() != null && !preferences.getInterstitialIds().equals("")
             ) {
                 interstitialNetworks = preferences.getInterstitialNetworks().split(",");
                 interstitialIds = preferences.getInterstitialIds().split(",");
@@ -407,9 +407,8 @@ public class InstallActivity extends Activity implements AdCallback {
 
                 if (state.equals("INSTALL")) {
                     if (!premium) {
-                        if (preferences != null && preferences.isAdsEnabled()) {
-                            // Uses interstitialNetworks without a null check. When the lists were
-                            // empty, the array is unset and this click throws.
+                        // With no interstitial lists in the config, the click goes on at once.
+                        if (preferences != null && preferences.isAdsEnabled() && interstitialNetworks != null) {
                             showAd(interstitialNetworks[interstitialIndex]);
                         } else {
                             goToSplash();

@@ -148,7 +148,7 @@ public class MainActivity extends Activity implements AdCallback {
         if (preferences.isAdsEnabled()) {
             if (
                     preferences.getInterstitialNetworks() != null && !preferences.getInterstitialNetworks().equals("") &&
-                            preferences.getInterstitialIds() != null && !preferences.getInterstitialNetworks().equals("")
+                            preferences.getInterstitialIds() != null && !preferences.getInterstitialIds().equals("")
             ) {
                 interstitialNetworks = preferences.getInterstitialNetworks().split(",");
                 interstitialIds = preferences.getInterstitialIds().split(",");
@@ -253,9 +253,10 @@ public class MainActivity extends Activity implements AdCallback {
             @Override
             public void onClick(View v) {
                 if (!premium) {
-                    if (preferences != null && preferences.isAdsEnabled()) {
-                        // Needs interstitialNetworks to have been set by loadInterstitialAds. With
-                        // empty lists it is null and this throws.
+                    // With no interstitial lists, or once every network has failed, the click goes on
+                    // at once.
+                    if (preferences != null && preferences.isAdsEnabled() && interstitialNetworks != null
+                            && interstitialIndex < interstitialNetworks.length) {
                         showAd(interstitialNetworks[interstitialIndex]);
                     } else {
                         goToHowTo();

@@ -117,8 +117,7 @@ public class SplashActivity extends Activity implements AdCallback, BillingProce
 
     /**
      * Picks the ad adapter for a network name from the config and starts loading it. An unknown
-     * name keeps the previous adProvider, and if there is none, adProvider is null and the next
-     * line throws.
+     * name counts as a failed load, so the next pair is tried.
      */
     private void loadAdProvider(String provider, String adUnitId){
         switch(provider){
@@ -134,6 +133,9 @@ public class SplashActivity extends Activity implements AdCallback, BillingProce
             case "startapp":
                 adProvider = new StartAppAdProvider();
                 break;
+            default:
+                onInterstitialFailed();
+                return;
         }
         adProvider.callback = this;
         adProvider.loadInterstitialAd(SplashActivity.this, adUnitId);
@@ -295,7 +297,7 @@ public class SplashActivity extends Activity implements AdCallback, BillingProce
 
     /**
      * Splits the comma-separated network and unit id lists, which pair up by index, and loads the
-     * first pair. If ads are disabled or there is no config, the main screen opens.
+     * first pair. If ads are disabled, a list is empty or there is no config, the main screen opens.
      */
     private void startAds(){
         if (config != null && config.isAdsEnabled()) {
@@ -309,6 +311,8 @@ public class SplashActivity extends Activity implements AdCallback, BillingProce
                     e.printStackTrace();
                     openMainActivity();
                 }
+            } else {
+                openMainActivity();
             }
         } else {
             openMainActivity();

@@ -33,6 +33,8 @@ public class SplashScreenActivity extends AppCompatActivity {
 
   private AppOpenAd.AppOpenAdLoadCallback openAdCallback;
 
+  private final Handler handler = new Handler();
+
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -71,10 +73,10 @@ public class SplashScreenActivity extends AppCompatActivity {
 
   /**
    * Opens PrivacyPolicyActivity after 1500 ms on the main looper and finishes the splash, so back
-   * does not return to it.
+   * does not return to it. A splash destroyed before then drops the pending step.
    */
   private void navigateToPrivacyPolicy() {
-    new Handler().postDelayed(new Runnable() {
+    handler.postDelayed(new Runnable() {
       @Override
       public void run() {
         Intent intent = new Intent(SplashScreenActivity.this, PrivacyPolicyActivity.class);
@@ -82,6 +84,12 @@ public class SplashScreenActivity extends AppCompatActivity {
         finish();
       }
     }, 1500);
+  }
+
+  @Override
+  protected void onDestroy() {
+    handler.removeCallbacksAndMessages(null);
+    super.onDestroy();
   }
 
   public boolean isAdLoaded() {

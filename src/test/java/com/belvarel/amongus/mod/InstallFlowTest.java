@@ -16,6 +16,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.widget.Button;
 
+import com.belvarel.amongus.mod.util.PreferenceStore;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,6 +63,11 @@ public class InstallFlowTest {
         install.findViewById(R.id.btnOpenMCPE).performClick();
         assertEquals(SplashActivity.class.getName(), nextScreen(install));
         assertTrue(install.isFinishing());
+
+        PreferenceStore.save(RuntimeEnvironment.getApplication(), "PREFERENCES", "{\"adsEnabled\":true}");
+        install = Robolectric.setupActivity(InstallActivity.class);
+        install.findViewById(R.id.btnNext).performClick();
+        assertEquals("no interstitial list", SplashActivity.class.getName(), nextScreen(install));
     }
 
     @Test

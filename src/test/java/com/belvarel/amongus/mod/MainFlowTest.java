@@ -65,6 +65,22 @@ public class MainFlowTest {
     }
 
     @Test
+    public void withNoInterstitialLeftNextOpensHowTo() {
+        PreferenceStore.save(RuntimeEnvironment.getApplication(), "PREFERENCES", "{\"adsEnabled\":true}");
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        main.findViewById(R.id.btnNext).performClick();
+        assertEquals(HowToActivity.class.getName(), nextScreen(main));
+
+        PreferenceStore.save(RuntimeEnvironment.getApplication(), "PREFERENCES", "{\"adsEnabled\":true,"
+                + "\"interstitialNetworks\":\"admob\",\"interstitialIds\":\" \"}");
+        main = Robolectric.setupActivity(MainActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("the failed chain moves on", HowToActivity.class.getName(), nextScreen(main));
+        main.findViewById(R.id.btnNext).performClick();
+        assertEquals(HowToActivity.class.getName(), nextScreen(main));
+    }
+
+    @Test
     public void howToShowsItsPageAndNextOpensInstall() {
         HowToActivity howTo = Robolectric.setupActivity(HowToActivity.class);
         assertEquals("file:///android_asset/howto.html", loadedPage(howTo));
