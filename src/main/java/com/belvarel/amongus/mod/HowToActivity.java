@@ -18,7 +18,7 @@ public class HowToActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_how_to);
 
-        WebView webView = (WebView) findViewById(R.id.webView);
+        WebView webView = findViewById(R.id.webView);
         webView.setBackgroundColor(0);
         webView.loadUrl("file:///android_asset/howto.html");
         findViewById(R.id.btnNext).setOnClickListener(new View.OnClickListener() {

@@ -21,8 +21,8 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.facebook.ads.AdView;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 import com.belvarel.amongus.mod.ads.AdAdapter;
 import com.belvarel.amongus.mod.ads.AdCallback;
 import com.belvarel.amongus.mod.ads.AdmobAdProvider;
@@ -168,7 +168,7 @@ public class InstallActivity extends Activity implements AdCallback {
             case "admob":
                 AdmobAdProvider admobAdProvider = new AdmobAdProvider();
                 admobAdProvider.callback = this;
-                com.google.android.gms.ads.AdView adView = (com.google.android.gms.ads.AdView) admobAdProvider.addBannerAd(this, id);
+                AdView adView = (AdView) admobAdProvider.addBannerAd(this, id);
                 AdRequest.Builder adRequest = new AdRequest.Builder();
                 // Marks a test device on the request before it is passed to the banner's load
                 // call.
@@ -185,7 +185,7 @@ public class InstallActivity extends Activity implements AdCallback {
                 case "facebook":
                     FacebookAdProvider facebookAdProvider = new FacebookAdProvider();
                     facebookAdProvider.callback = this;
-                    AdView facebookView = (AdView) facebookAdProvider.addBannerAd(this, id);
+                    View facebookView = facebookAdProvider.addBannerAd(this, id);
                     bannerLayout.addView(facebookView);
                     break;
                 case "appnext":
@@ -234,7 +234,7 @@ public class InstallActivity extends Activity implements AdCallback {
         }.getType();
         Gson gson = new Gson();
         try {
-            this.preferences = (JsonEntity) gson.fromJson(PreferenceStore.getString(this, "PREFERENCES"), type);
+            this.preferences = gson.fromJson(PreferenceStore.getString(this, "PREFERENCES"), type);
         } catch (Exception e) {
             this.preferences = new JsonEntity();
         }
@@ -381,7 +381,7 @@ public class InstallActivity extends Activity implements AdCallback {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_install);
 
-        bannerLayout = (RelativeLayout) findViewById(R.id.relativeLayoutBanner);
+        bannerLayout = findViewById(R.id.relativeLayoutBanner);
         SharedPreferences sharedPreferences = getSharedPreferences("PREFERENCES", Context.MODE_PRIVATE);
         this.premium = sharedPreferences.getBoolean("premium", false);
 
@@ -395,11 +395,11 @@ public class InstallActivity extends Activity implements AdCallback {
             }
         }
 
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.setBackgroundColor(0);
         webView.loadUrl("file:///android_asset/install.html");
-        nextButton = (Button) findViewById(R.id.btnNext);
-        openMcpeButton = (Button) findViewById(R.id.btnOpenMCPE);
+        nextButton = findViewById(R.id.btnNext);
+        openMcpeButton = findViewById(R.id.btnOpenMCPE);
 
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override

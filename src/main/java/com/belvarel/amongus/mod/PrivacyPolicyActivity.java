@@ -25,7 +25,7 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_privacy_policy);
 
-        AppCompatButton accpet = (AppCompatButton) findViewById(R.id.accept);
+        AppCompatButton accpet = findViewById(R.id.accept);
 
         accpet.setOnClickListener(new View.OnClickListener() {
 

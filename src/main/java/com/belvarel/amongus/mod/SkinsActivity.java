@@ -200,9 +200,9 @@ public class SkinsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_skins);
-        searchView = (SearchView) findViewById(R.id.searchview);
-        skinImageView = (ImageView) findViewById(R.id.imageViewSkin);
-        downloadButton = (Button) findViewById(R.id.buttonDownload);
+        searchView = findViewById(R.id.searchview);
+        skinImageView = findViewById(R.id.imageViewSkin);
+        downloadButton = findViewById(R.id.buttonDownload);
         searchView.setQueryHint(getString(R.string.search_skin));
         skinName = "Farmer";
         progressDialog = new ProgressDialog(SkinsActivity.this);

@@ -180,7 +180,7 @@ public class SplashActivity extends Activity implements AdCallback, BillingProce
                 String json = raw.split("#JSON#")[1];
                 Type ce = new TypeToken<JsonEntity>() {
                 }.getType();
-                config = (JsonEntity) new Gson().fromJson(json, ce);
+                config = new Gson().fromJson(json, ce);
                 return config;
             } catch (Exception e) {
                 return null;
@@ -204,10 +204,10 @@ public class SplashActivity extends Activity implements AdCallback, BillingProce
             if (result != null && result.getPromoAppId().length() > 0) {
                 loadingLayout.setVisibility(View.GONE);
                 subscribeLayout.setVisibility(View.GONE);
-                final ImageView iv = (ImageView)findViewById(R.id.ivCloseCross);
-                final ImageView iv2 = (ImageView)findViewById(R.id.ivBackground);
+                final ImageView iv = findViewById(R.id.ivCloseCross);
+                final ImageView iv2 = findViewById(R.id.ivBackground);
                 Picasso.get().load(config.getPromoImageUrl()).into(iv2);
-                final ImageView iv3 = (ImageView)findViewById(R.id.ivAd);
+                final ImageView iv3 = findViewById(R.id.ivAd);
                 iv.setVisibility(View.VISIBLE);
                 iv3.setVisibility(View.VISIBLE);
                 iv2.setOnClickListener(new View.OnClickListener() {
