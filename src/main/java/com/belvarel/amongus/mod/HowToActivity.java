@@ -2,6 +2,7 @@ package com.belvarel.amongus.mod;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -19,7 +20,7 @@ public class HowToActivity extends Activity {
         setContentView(R.layout.activity_how_to);
 
         WebView webView = findViewById(R.id.webView);
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.loadUrl("file:///android_asset/howto.html");
         findViewById(R.id.btnNext).setOnClickListener(new View.OnClickListener() {
             @Override

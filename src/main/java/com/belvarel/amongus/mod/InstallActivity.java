@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -396,7 +397,7 @@ public class InstallActivity extends Activity implements AdCallback {
         }
 
         webView = findViewById(R.id.webView);
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.loadUrl("file:///android_asset/install.html");
         nextButton = findViewById(R.id.btnNext);
         openMcpeButton = findViewById(R.id.btnOpenMCPE);
@@ -455,9 +456,9 @@ public class InstallActivity extends Activity implements AdCallback {
         switch (requestCode){
             case 2909: {
                 try {
-                    // Only the first result is checked. 0 is PackageManager.PERMISSION_GRANTED,
-                    // and an empty result array (a cancelled request) throws and is caught.
-                    if (grantResults[0] != 0) {
+                    // Only the first result is checked. An empty result array (a cancelled
+                    // request) throws and is caught.
+                    if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                         Log.e("Permission", "Denied");
                         Toast.makeText(this, getResources().getString(R.string.permission_need), Toast.LENGTH_SHORT).show();
                     } else {

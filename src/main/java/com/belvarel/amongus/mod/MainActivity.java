@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -243,7 +244,7 @@ public class MainActivity extends Activity implements AdCallback {
         }
 
         webView = findViewById(R.id.webView);
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.loadUrl("file:///android_asset/main.html");
         nextButton = findViewById(R.id.btnNext);
         // Looked up but given no listener, so the button does nothing on this screen.

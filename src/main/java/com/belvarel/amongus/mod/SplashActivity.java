@@ -1,6 +1,7 @@
 package com.belvarel.amongus.mod;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
@@ -231,7 +232,7 @@ public class SplashActivity extends Activity implements AdCallback, BillingProce
                 });
             }
             else{
-                SharedPreferences preferences = getSharedPreferences("PREFERENCES", 0);
+                SharedPreferences preferences = getSharedPreferences("PREFERENCES", Context.MODE_PRIVATE);
                 // Premium users skip the subscribe offer and start the ad chain at once.
                 if (preferences.getBoolean("premium", false)){
                     startAds();
@@ -372,7 +373,7 @@ public class SplashActivity extends Activity implements AdCallback, BillingProce
     @Override
     public void onProductPurchased(String productId, TransactionDetails details) {
         if (productId.equals(getResources().getString(R.string.subscription_id))){
-            SharedPreferences.Editor preferences = getSharedPreferences("PREFERENCES", 0).edit();
+            SharedPreferences.Editor preferences = getSharedPreferences("PREFERENCES", Context.MODE_PRIVATE).edit();
             preferences.putBoolean("premium", true);
             preferences.apply();
         }

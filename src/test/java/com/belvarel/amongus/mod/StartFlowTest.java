@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ImageView;
@@ -36,7 +37,7 @@ public class StartFlowTest {
     }
 
     static boolean premium() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("PREFERENCES", 0).getBoolean("premium", false);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("PREFERENCES", Context.MODE_PRIVATE).getBoolean("premium", false);
     }
 
     /** Makes the user premium the only way the app allows: a purchase of the subscription. */
