@@ -25,9 +25,9 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_privacy_policy);
 
-        AppCompatButton accpet = findViewById(R.id.accept);
+        AppCompatButton acceptButton = findViewById(R.id.accept);
 
-        accpet.setOnClickListener(new View.OnClickListener() {
+        acceptButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v){

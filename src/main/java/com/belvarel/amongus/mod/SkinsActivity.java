@@ -90,12 +90,12 @@ public class SkinsActivity extends AppCompatActivity {
                 input = connection.getInputStream();
 
                 String name = sUrl[0].split("/")[sUrl[0].split("/").length - 1];
-                String skinURL = Environment.getExternalStorageDirectory().getAbsolutePath()+"/Download/"+name+".png";
+                String skinPath = Environment.getExternalStorageDirectory().getAbsolutePath()+"/Download/"+name+".png";
                 // The Download folder is created before the FileOutputStream opens, because
                 // opening a file in a missing directory throws and the download would then return
                 // an error string.
                 SkinsActivity.this.ensureDirectory("/Download/", Environment.getExternalStorageDirectory().getAbsolutePath());
-                File f = new File(skinURL);
+                File f = new File(skinPath);
                 output = new FileOutputStream(f);
 
                 byte data[] = new byte[4096];
@@ -243,10 +243,10 @@ public class SkinsActivity extends AppCompatActivity {
             }
 
             @Override
-            public boolean onQueryTextChange(String n) {
+            public boolean onQueryTextChange(String newText) {
                 // Spaces are stripped because skin names in the URL path cannot contain them. Each
                 // text change reloads the preview for the new name.
-                skinName = n.replaceAll(" ", "");
+                skinName = newText.replaceAll(" ", "");
                 try {
                     Picasso.get().load("https://minecraftskinstealer.com/api/v1/skin/render/fullbody/" + skinName).into(skinImageView);
                 } catch (Exception e) {

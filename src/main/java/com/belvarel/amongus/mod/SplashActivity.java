@@ -58,7 +58,7 @@ public class SplashActivity extends Activity implements AdCallback, BillingProce
      * Guards onAdsLoaded() so the splash delay task is started at most once, even if several ad
      * loads report back.
      */
-    private boolean delayStarted = true;
+    private boolean delayNotStarted = true;
     BillingProcessor billingClient;
     private RelativeLayout loadingLayout, subscribeLayout;
     private Button subscribeButton;
@@ -179,9 +179,9 @@ public class SplashActivity extends Activity implements AdCallback, BillingProce
                 // Index 1 is the text after the first marker. A page without the marker throws
                 // here and the result becomes null.
                 String json = raw.split("#JSON#")[1];
-                Type ce = new TypeToken<JsonEntity>() {
+                Type type = new TypeToken<JsonEntity>() {
                 }.getType();
-                config = new Gson().fromJson(json, ce);
+                config = new Gson().fromJson(json, type);
                 return config;
             } catch (Exception e) {
                 return null;
@@ -205,13 +205,13 @@ public class SplashActivity extends Activity implements AdCallback, BillingProce
             if (result != null && result.getPromoAppId().length() > 0) {
                 loadingLayout.setVisibility(View.GONE);
                 subscribeLayout.setVisibility(View.GONE);
-                final ImageView iv = findViewById(R.id.ivCloseCross);
-                final ImageView iv2 = findViewById(R.id.ivBackground);
-                Picasso.get().load(config.getPromoImageUrl()).into(iv2);
-                final ImageView iv3 = findViewById(R.id.ivAd);
-                iv.setVisibility(View.VISIBLE);
-                iv3.setVisibility(View.VISIBLE);
-                iv2.setOnClickListener(new View.OnClickListener() {
+                final ImageView closeCrossView = findViewById(R.id.ivCloseCross);
+                final ImageView backgroundView = findViewById(R.id.ivBackground);
+                Picasso.get().load(config.getPromoImageUrl()).into(backgroundView);
+                final ImageView adLabelView = findViewById(R.id.ivAd);
+                closeCrossView.setVisibility(View.VISIBLE);
+                adLabelView.setVisibility(View.VISIBLE);
+                backgroundView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         try {
@@ -221,12 +221,12 @@ public class SplashActivity extends Activity implements AdCallback, BillingProce
                         }
                     }
                 });
-                iv.setOnClickListener(new View.OnClickListener() {
+                closeCrossView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        iv.setVisibility(View.GONE);
-                        iv3.setVisibility(View.GONE);
-                        Picasso.get().load(R.drawable.splash).into(iv2);
+                        closeCrossView.setVisibility(View.GONE);
+                        adLabelView.setVisibility(View.GONE);
+                        Picasso.get().load(R.drawable.splash).into(backgroundView);
                         subscribeLayout.setVisibility(View.VISIBLE);
                     }
                 });
@@ -398,8 +398,8 @@ public class SplashActivity extends Activity implements AdCallback, BillingProce
     @Override
     public void onAdsLoaded() {
 
-        if (delayStarted) {
-            delayStarted = false;
+        if (delayNotStarted) {
+            delayNotStarted = false;
             new SplashDelayTask().execute(3000);
         }
 
