@@ -178,11 +178,7 @@ public class SkinsActivity extends AppCompatActivity {
             SkinDownloadTask task = new SkinDownloadTask(SkinsActivity.this);
             task.execute("https://minotar.net/skin/" + skinName);
         } catch (Exception e) {
-            try {
-                e.printStackTrace();
-            } catch (Exception ex) {
-                ex.printStackTrace();
-            }
+            e.printStackTrace();
         }
     }
 
