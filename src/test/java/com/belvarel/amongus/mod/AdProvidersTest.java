@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 9: each ad provider loads and shows an interstitial and adds a banner. */
+/** Each ad provider loads and shows an interstitial and adds a banner. */
 @RunWith(RobolectricTestRunner.class)
 public class AdProvidersTest {
     private final List<String> reports = new ArrayList<>();

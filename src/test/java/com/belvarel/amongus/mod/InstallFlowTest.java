@@ -31,7 +31,7 @@ import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-/** Job 7: the install screen. */
+/** The install screen. */
 @RunWith(RobolectricTestRunner.class)
 public class InstallFlowTest {
 

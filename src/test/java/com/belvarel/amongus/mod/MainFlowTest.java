@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 5 and 6: the main and how-to screens. */
+/** The main and how-to screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MainFlowTest {
 

@@ -35,7 +35,7 @@ import java.util.function.BooleanSupplier;
 
 import skinserver.SkinServer;
 
-/** Job 8: the skins screen, against the skin server stand-in. */
+/** The skins screen, against the skin server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SkinsActivityTest {
     private static final File SKINS = new File("src/test/resources/skins");

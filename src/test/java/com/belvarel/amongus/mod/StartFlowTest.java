@@ -27,7 +27,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.time.Duration;
 
-/** Jobs 1 to 4: launch, consent, start-up and subscribe. */
+/** Launch, consent, start-up and subscribe. */
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest {
 
