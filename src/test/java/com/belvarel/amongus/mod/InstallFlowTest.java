@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.Button;
@@ -83,7 +84,7 @@ public class InstallFlowTest {
         assertEquals("market://details?id=com.belvarel.amongus.mod",
                 shadowOf(install).getNextStartedActivity().getDataString());
 
-        install.onRequestPermissionsResult(2909, new String[0], new int[] {0});
+        install.onRequestPermissionsResult(2909, new String[0], new int[] {PackageManager.PERMISSION_GRANTED});
         try (ZipInputStream zip = new ZipInputStream(install.getAssets().open("map.zip"))) {
             for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
                 File unpacked = new File(worlds(), entry.getName());
@@ -119,7 +120,7 @@ public class InstallFlowTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(rate.isShowing());
 
-        install.onRequestPermissionsResult(2909, new String[0], new int[] {-1});
+        install.onRequestPermissionsResult(2909, new String[0], new int[] {PackageManager.PERMISSION_DENIED});
         assertEquals(install.getString(R.string.permission_need), toast());
         assertFalse(worlds().exists());
         assertEquals(install.getString(R.string.next), ((Button) install.findViewById(R.id.btnNext)).getText().toString());

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -52,7 +53,7 @@ public class SkinsActivityTest {
         // Dexter's storage request is answered as the system would, so none stays pending.
         storageRequest = shadowOf(skins).getNextStartedActivity();
         Robolectric.buildActivity(DexterActivity.class, storageRequest).setup().get().onRequestPermissionsResult(
-                42, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[] {-1});
+                42, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[] {PackageManager.PERMISSION_DENIED});
     }
 
     @After
@@ -119,7 +120,7 @@ public class SkinsActivityTest {
 
     @Test
     public void deniedPermissionResultToastsNoPermissions() {
-        skins.onRequestPermissionsResult(133, new String[0], new int[] {-1});
+        skins.onRequestPermissionsResult(133, new String[0], new int[] {PackageManager.PERMISSION_DENIED});
         assertEquals(skins.getString(R.string.no_permissions), ShadowToast.getTextOfLatestToast());
     }
 }
