@@ -65,14 +65,16 @@ public class SkinsActivityTest {
         ((SearchView) skins.findViewById(R.id.searchview)).setQuery(name, false);
     }
 
-    private static void waitFor(BooleanSupplier done) {
+    /** The downloads run on real threads, so each round also waits 50 ms of real time. */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int wait = 0; wait < 200 && !done.getAsBoolean(); wait++) {
+            Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         assertTrue(done.getAsBoolean());
     }
 
-    private void download(String name) {
+    private void download(String name) throws InterruptedException {
         ShadowToast.reset();
         type(name);
         skins.findViewById(R.id.buttonDownload).performClick();
@@ -84,7 +86,7 @@ public class SkinsActivityTest {
     }
 
     @Test
-    public void asksForStorageAndPreviewsTheTypedSkin() {
+    public void asksForStorageAndPreviewsTheTypedSkin() throws InterruptedException {
         assertEquals(DexterActivity.class.getName(), storageRequest.getComponent().getClassName());
         type("Ste ve");
         ImageView preview = skins.findViewById(R.id.imageViewSkin);
